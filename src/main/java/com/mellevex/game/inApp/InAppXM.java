@@ -1,0 +1,8 @@
+package com.mellevex.game.inApp;
+
+/**
+ * Empty body: everything this class does is inherited from InAppBase.
+ */
+public class InAppXM extends InAppBase {
+
+}
