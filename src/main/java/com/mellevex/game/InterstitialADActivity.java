@@ -23,7 +23,7 @@ public class InterstitialADActivity extends Activity implements IInterstitialAdL
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.string.g_class_name);
+		setContentView(R.layout.activity_interstitial);
 
 		adContainer = (RelativeLayout) findViewById(R.id.intersitial_container);
 		

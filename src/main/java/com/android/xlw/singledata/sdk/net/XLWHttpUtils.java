@@ -3,6 +3,7 @@ package com.android.xlw.singledata.sdk.net;
 import android.content.Context;
 
 import com.android.xlw.singledata.sdk.util.LogUtils;
+import com.android.xlw.singledata.sdk.util.ParamsBuilder;
 
 import java.io.DataOutputStream;
 import java.io.UnsupportedEncodingException;

@@ -1,0 +1,17 @@
+// Stand-in for the OPPO ad SDK's interstitial listener: the callbacks InterstitialAd makes.
+package com.oppo.mobad.listener;
+
+public interface IInterstitialAdListener {
+
+	void onAdReady();
+
+	void onAdShow();
+
+	void onAdClick();
+
+	void onAdDismissed();
+
+	void onAdFailed(String errMsg);
+
+	void onVerify(int code, String msg);
+}
