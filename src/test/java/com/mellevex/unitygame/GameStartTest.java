@@ -27,6 +27,7 @@ public class GameStartTest {
 	public void playerIsRegisteredAndTheSessionIsReported() throws Exception {
 		ActivityController<MainActivity> game = Robolectric.buildActivity(MainActivity.class).create().start().resume();
 		device.play(2000);
+		device.waitFor(() -> !device.accepted("loginStart").isEmpty());
 		game.pause().stop().destroy();
 		device.waitFor(() -> !device.accepted("gameTimes").isEmpty()
 				&& EventDao.getInstance(Device.app()).querySessionTime().isEmpty());
