@@ -86,6 +86,7 @@ public class MainActivityBridgeTest {
 
 		call(game.e2w.inApp, "LoginSResult", "1");
 		assertEquals(1, InAppWXGAME.CourrentLogin);
+		assertEquals("onCreate onLoginSuccessCallBack", last(logs("game")));
 		assertEquals("授权成功", ShadowToast.getTextOfLatestToast());
 
 		E2WApp.Platform = 1001;

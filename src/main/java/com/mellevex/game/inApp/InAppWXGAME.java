@@ -107,12 +107,13 @@ public class InAppWXGAME extends InAppBase {
                     Toast.makeText(instance, "授权成功", Toast.LENGTH_LONG).show();
 
                     CourrentLogin = 1;
-
+                    onLoginSuccess(ret);
                     break;
                 case "2":
                     E2WApp.LogLocal("TencentResult->WeChat Login Successful");
                     Toast.makeText(instance, "授权成功", Toast.LENGTH_LONG).show();
                     CourrentLogin = 2;
+                    onLoginSuccess(ret);
                     break;
                 case "3":
                     E2WApp.LogLocal("TencentResult->LoginOut Successful-3");

@@ -17,7 +17,7 @@ import com.android.xlw.singledata.sdk.util.TimeFormatter;
 import com.android.xlw.singledata.sdk.util.TimerHandler;
 
 public class SingleDataApi {
-    private static SingleDataApi singleDataApi;
+    private static volatile SingleDataApi singleDataApi;
     private Context mContext;
     private String mChannelId = "";
     private String gameId;
@@ -80,8 +80,8 @@ public class SingleDataApi {
 
         //1.清空游戏暂停时间,记录本次启动时间
         SPUtils.clearGameOnPauseTime(mContext);
-        // This launch time is held only in memory. It is stored as the start time at the end of
-        // onLoginStart, which overwrites any value written by onResume.
+        // This launch time is held only in memory, and a new session in onResume moves it. It is
+        // stored as the start time at the end of onLoginStart.
         gameStartTime = System.currentTimeMillis();
         LogUtils.i("SingleDataApi", "init success");
     }
@@ -132,6 +132,7 @@ public class SingleDataApi {
                 }
             }
             //1.记录本次会话的启动时间
+            gameStartTime = currentResumeTime;
             SPUtils.setGameStartTime(context, currentResumeTime);
         } else {
             LogUtils.d("SingleDataApi", "onResume 是同一个会话");
@@ -362,7 +363,9 @@ public class SingleDataApi {
         +",当前剩余虚拟货币:"+remainingAmount);
         // The event is then sent with init's game id and channel id along with the caller's
         // arguments as given.
-        checkParameteIs();
+        if(!checkParameteIs()){
+            return;
+        }
         SingleReported.getInstance().onReward(mContext, gameId,mChannelId, rewardName, virtualAmount, reason, remainingAmount);
     }
 
@@ -372,13 +375,17 @@ public class SingleDataApi {
                       String remainingAmount){
         LogUtils.i("SingleDataApi", "虚拟物品使用接口触发,虚拟物品名称:"+virtualGoodsName+",消耗物品数量:"+consumeCount+",理由:"+reason
                 +",当前剩余虚拟货币:"+remainingAmount);
-        checkParameteIs();
+        if(!checkParameteIs()){
+            return;
+        }
         SingleReported.getInstance().onConsume(mContext, gameId,mChannelId, virtualGoodsName, consumeCount, reason, remainingAmount);
     }
 
     public void onBeginMission(String missionId){
         LogUtils.i("SingleDataApi", "开始关卡接口触发,关卡ID:"+missionId);
-        checkParameteIs();
+        if(!checkParameteIs()){
+            return;
+        }
         SingleReported.getInstance().onBeginMission(mContext, gameId,mChannelId,missionId);
     }
 
@@ -388,47 +395,56 @@ public class SingleDataApi {
      */
     public void onComplateMission(String missionId){
         LogUtils.i("SingleDataApi", "开始结束接口触发,关卡ID:"+missionId);
-        checkParameteIs();
+        if(!checkParameteIs()){
+            return;
+        }
         SingleReported.getInstance().onComplateMission(mContext, gameId,mChannelId,missionId);
     }
 
     public void onFailedMission(String reaon, String missionId){
         LogUtils.i("SingleDataApi", "开始失败接口触发,关卡ID:"+missionId+",失败理由:"+reaon);
-        checkParameteIs();
+        if(!checkParameteIs()){
+            return;
+        }
         SingleReported.getInstance().onFailedMission(mContext, gameId,mChannelId, reaon, missionId);
     }
 
     public void onUserLevel(String level){
         LogUtils.i("SingleDataApi", "玩家升级接口触发,玩家等级:"+level);
-        checkParameteIs();
+        if(!checkParameteIs()){
+            return;
+        }
         SingleReported.getInstance().onUserLevel(mContext, gameId,mChannelId, level);
     }
     public void onCustom(String customName, String customValue){
         LogUtils.i("SingleDataApi", "自定义事件触发,自定义事件名称:"+customName+", 自定义事件值:"+customValue);
-        checkParameteIs();
+        if(!checkParameteIs()){
+            return;
+        }
         SingleReported.getInstance().onCustom(mContext, gameId,mChannelId, customName, customValue);
     }
 
-    private void checkParameteIs(){
+    private boolean checkParameteIs(){
         if(null == mContext) {
             LogUtils.i("SingleDataApi", "context is null");
-            return;
+            return false;
         }
 
         if(TextUtils.isEmpty(mChannelId)){
             LogUtils.i("SingleDataApi", "channelId is null");
-            return;
+            return false;
         }
 
         if(TextUtils.isEmpty(gameId)){
             LogUtils.i("SingleDataApi", "gameId is null");
-            return;
+            return false;
         }
 
         String existingGameUserId = SPUtils.getGameUserId(mContext);
         if(TextUtils.isEmpty(existingGameUserId)){
             LogUtils.i("SingleDataApi", "gameUserId is null");
-            return;
+            return false;
         }
+        return true;
     }
 }

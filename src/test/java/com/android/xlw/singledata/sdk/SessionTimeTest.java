@@ -9,6 +9,7 @@ import android.content.Context;
 
 import com.android.xlw.singledata.sdk.db.EventDao;
 import com.android.xlw.singledata.sdk.util.SPUtils;
+import com.android.xlw.singledata.sdk.util.TimeFormatter;
 import com.mellevex.unitygame.Device;
 import com.mellevex.unitygame.MainActivity;
 
@@ -21,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.GregorianCalendar;
+
 /** Play time per session, measured and reported as MainActivity drives SingleDataApi. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionTimeTest {
@@ -32,7 +35,7 @@ public class SessionTimeTest {
 
 	@Before
 	public void launchAndRegister() throws Exception {
-		EventDao.getInstance(app()).deleteSessionTime();
+		EventDao.getInstance(app()).deleteSessionTime(EventDao.getInstance(app()).querySessionTime());
 		game = Robolectric.buildActivity(MainActivity.class).setup();
 		device.waitFor(() -> !device.accepted("loginStart").isEmpty());
 		now = System.currentTimeMillis();
@@ -81,5 +84,11 @@ public class SessionTimeTest {
 		JSONObject row = reportedRow();
 		assertEquals("35", row.getString("gameTimes"));
 		assertEquals(String.valueOf(now - 25000), row.getString("endDate"));
+	}
+
+	@Test
+	public void format3TellsAfternoonFromMorning() {
+		long afternoon = new GregorianCalendar(2026, 11, 16, 15, 4, 5).getTimeInMillis();
+		assertEquals("20261216150405", TimeFormatter.format3(afternoon));
 	}
 }

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 
+import com.android.xlw.singledata.sdk.net.XLWHttpUtils;
 import com.android.xlw.singledata.sdk.util.SPUtils;
 import com.mellevex.unitygame.Device;
 import com.mellevex.unitygame.MainActivity;
@@ -21,7 +22,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.lang.reflect.Constructor;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class SingleDataApiTest {
@@ -40,6 +48,27 @@ public class SingleDataApiTest {
 		assertEquals("7", device.accepted("userLevel").get(0).getString("level"));
 		JSONObject custom = device.accepted("custom").get(0);
 		assertEquals("boss=slain", custom.getString("customName") + "=" + custom.getString("customValue"));
+	}
+
+	@Test
+	public void eventsBeforeInitAreDropped() throws Exception {
+		Constructor<SingleDataApi> fresh = SingleDataApi.class.getDeclaredConstructor();
+		fresh.setAccessible(true);
+		fresh.newInstance().onUserLevel("7");
+		device.play(300);
+		assertTrue(device.server.getAccepted().isEmpty());
+	}
+
+	@Test
+	public void aServerThatNeverAnswersEndsInAnError() throws Exception {
+		try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
+			HashMap<String, Object> params = new HashMap<String, Object>();
+			params.put("action", "userLevel");
+			Future<XLWHttpUtils.ResultObject> post = Executors.newSingleThreadExecutor()
+					.submit(() -> XLWHttpUtils.doPost(app(), "http://reports.example/index/index", params));
+			assertEquals(XLWHttpUtils.ResultCode.HTTP_ERROR, post.get(20, TimeUnit.SECONDS).getStatus());
+		}
 	}
 
 	@Test

@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 public class DBHelp extends SQLiteOpenHelper {
-  private static DBHelp dbHelp;
+  private static volatile DBHelp dbHelp;
 
   private static final String DB_NAME = "com.android.xlw.singledata.sdk";
   private final static int VER = 1;

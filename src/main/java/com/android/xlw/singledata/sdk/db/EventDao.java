@@ -15,7 +15,7 @@ import java.util.Map;
 public class EventDao {
 	private DBHelp dbHelp;
 	private Context mContext;
-	private static EventDao dao;
+	private static volatile EventDao dao;
 
 	/**
 	 * Returns null until some call passes a non-null context. Only the application context is
@@ -51,10 +51,13 @@ public class EventDao {
 	}
 
 	/**
-	 * Deletes every row, including rows that querySessionTime's date window never returned.
+	 * Deletes the rows that querySessionTime returned, matched by endDate. Rows stored since, and
+	 * rows outside its date window, stay.
 	 */
-	public void deleteSessionTime() {
-		deleteData(DBHelp.TB_END_SESSION_TIME);
+	public void deleteSessionTime(List<Map<String, Object>> rows) {
+		for (Map<String, Object> row : rows) {
+			deleteData(DBHelp.TB_END_SESSION_TIME, String.valueOf(row.get("endDate")));
+		}
 	}
 
 	/**
@@ -106,10 +109,10 @@ public class EventDao {
 		return cursor;
 	}
 
-	private void deleteData(String tableName) {
+	private void deleteData(String tableName, String endDate) {
 		synchronized (EventDao.class) {
 			SQLiteDatabase db = dbHelp.getWritableDatabase();
-			db.delete(tableName, null, null);
+			db.delete(tableName, "endDate=?", new String[] { endDate });
 		}
 	}
 }

@@ -16,6 +16,7 @@ public class XLWHttpUtils {
 
 	private static final String TAG = "XLWHttpUtils";
 	private static final int CONNECT_TIME_OUT = 5000;
+	private static final int READ_TIME_OUT = 5000;
 	private static final String DEFAULT_CHAR_SET = "UTF-8";
 	private static final int HTTP_200 = 200;
 
@@ -50,8 +51,9 @@ public class XLWHttpUtils {
 
 			URL url2 = new URL(url);
 			urlConn = (HttpURLConnection) url2.openConnection();
-			// The 5000 ms limit covers only establishing the connection.
+			// 5000 ms to establish the connection, then 5000 ms for each read of the response.
 			urlConn.setConnectTimeout(CONNECT_TIME_OUT);
+			urlConn.setReadTimeout(READ_TIME_OUT);
 
 			urlConn.setDoOutput(true);// 请求正体
 			urlConn.setUseCaches(false);// 不使用缓存
@@ -177,6 +179,7 @@ public class XLWHttpUtils {
 			URL url2 = new URL(path);
 			urlConn = (HttpURLConnection) url2.openConnection();
 			urlConn.setConnectTimeout(CONNECT_TIME_OUT);
+			urlConn.setReadTimeout(READ_TIME_OUT);
 			urlConn.connect();
 			if (urlConn.getResponseCode() == HTTP_200) {
 				resultObject = new ResultObject(ResultCode.HTTP_OK, "请求成功",

@@ -21,7 +21,7 @@ import org.json.JSONObject;
 
 public class SingleReported {
 
-    private static SingleReported singleReported;
+    private static volatile SingleReported singleReported;
 
     private SingleReported() {
 

@@ -63,7 +63,7 @@ public class TimeReportService extends Service {
                             if (code == 0){
                                 LogUtils.i("SingleDataApi", "action:"+jsonObject.getString("action")+",message:"
                                         + jsonObject.getString("message"));
-                                EventDao.getInstance(context).deleteSessionTime();
+                                EventDao.getInstance(context).deleteSessionTime(mapList);
                                 LogUtils.d("SingleDataApi", "清理历史上报信息");
                             } else {
                                 LogUtils.i("SingleDataApi", "上报失败,errorNum:"

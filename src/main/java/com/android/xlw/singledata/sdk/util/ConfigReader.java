@@ -30,9 +30,8 @@ public class ConfigReader {
     public static String getString(Context context, String fileName, String key) {
         String value = "";
 
-        try {
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(context.getAssets().open(fileName)))) {
             Properties properties = new Properties();
-            BufferedReader bf = new BufferedReader(new InputStreamReader(context.getAssets().open(fileName)));
             properties.load(bf);
             String property = properties.getProperty(key);
             // The trim runs after the emptiness check, so a value of only spaces comes back as "".

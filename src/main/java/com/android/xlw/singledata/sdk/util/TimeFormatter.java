@@ -40,13 +40,13 @@ public class TimeFormatter {
 	}
 
 	/**
-	 * 格式化成yyyyMMddhhmmss
+	 * 格式化成yyyyMMddHHmmss
 	 * @param currentTimeMillis
 	 */
 	@SuppressLint("SimpleDateFormat")
 	public static String format3(long currentTimeMillis) {
 		Date date = new Date(currentTimeMillis);
-		SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddhhmmss");
+		SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
 
 		return formatter.format(date);
 	}
