@@ -114,13 +114,13 @@ public class SingleDataApi {
                 //时间数值异常，上次游戏运行时长没记录成功
                 LogUtils.i("SingleDataApi", "时间数据异常，不进行上报");
             }else {
-                LogUtils.d("SingleDataApi","起始时间："+TimeFormatter.format1(elapsedStartTime)
-                        +",结束时间："+TimeFormatter.format1(lastPauseTime));
+                LogUtils.d("SingleDataApi","起始时间："+TimeFormatter.formatLocale(elapsedStartTime)
+                        +",结束时间："+TimeFormatter.formatLocale(lastPauseTime));
                 //0.1.3 数据已经正常获取
                 EventDao.getInstance(context).insertSessionTime(String.valueOf(time),
                         String.valueOf(lastPauseTime),
                         PackageInfoGetter.getAppVersionName(context),
-                        TimeFormatter.format6(lastPauseTime));
+                        TimeFormatter.formatDateTime(lastPauseTime));
 
                 // The duration row is inserted either way, but reportTime is only called once a
                 // gameUserId exists.
@@ -223,14 +223,14 @@ public class SingleDataApi {
             if(elapsedStartTime != -1){
                 //上次退出游戏很可能是被强制关闭的
 
-                LogUtils.i("SingleDataApi","上次游戏启动时间:"+TimeFormatter.format1(elapsedStartTime));
+                LogUtils.i("SingleDataApi","上次游戏启动时间:"+TimeFormatter.formatLocale(elapsedStartTime));
 
                 LogUtils.d("SingleDataApi","上次的游戏时长没有上报？上次运行可能被强制关闭或程序崩溃，从计时器中记录的信息来追溯运行时长，如果合法，进行上报");
 
                 //2.1.1 获取计时器中记录的上一秒的时间
                 long timeInTimer = SPUtils.getStickTimerRecordTime(mContext);
 
-                LogUtils.d("SingleDataApi","计时器中记录的时间："+TimeFormatter.format1(timeInTimer));
+                LogUtils.d("SingleDataApi","计时器中记录的时间："+TimeFormatter.formatLocale(timeInTimer));
 
                 //2.1.2 计算上次游戏时长
                 long time = (timeInTimer-elapsedStartTime)/1000;
@@ -246,7 +246,7 @@ public class SingleDataApi {
                     EventDao.getInstance(mContext).insertSessionTime(String.valueOf(time),
                             String.valueOf(timeInTimer),
                             PackageInfoGetter.getAppVersionName(mContext),
-                            TimeFormatter.format6(timeInTimer));
+                            TimeFormatter.formatDateTime(timeInTimer));
                     LogUtils.d("SingleDataApi","计时器中记录的时间数据合法，进行上报");
                     Reporter.reportTime(mContext);
                 }else {
@@ -311,14 +311,14 @@ public class SingleDataApi {
             LogUtils.i("SingleDataApi", "时间数据异常，不进行上报");
         }else {
             //0.2数据正常， 进行存储到数据库
-            LogUtils.d("SingleDataApi","起始时间："+TimeFormatter.format1(elapsedStartTime)
-                    +",结束时间："+TimeFormatter.format1(elapsedEndTime));
+            LogUtils.d("SingleDataApi","起始时间："+TimeFormatter.formatLocale(elapsedStartTime)
+                    +",结束时间："+TimeFormatter.formatLocale(elapsedEndTime));
             // The row is stored locally before any upload, so it exists even when there is no user
             // id or no network.
             EventDao.getInstance(mContext).insertSessionTime(String.valueOf(time),
                     String.valueOf(elapsedEndTime),
                     PackageInfoGetter.getAppVersionName(mContext),
-                    TimeFormatter.format6(elapsedEndTime));
+                    TimeFormatter.formatDateTime(elapsedEndTime));
             //0.3 判断是否存在gameUserId,存在才上报，否则先注册再补发
             String existingGameUserId = SPUtils.getGameUserId(mContext);
 

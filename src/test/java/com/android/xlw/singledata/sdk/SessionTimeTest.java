@@ -87,8 +87,8 @@ public class SessionTimeTest {
 	}
 
 	@Test
-	public void format3TellsAfternoonFromMorning() {
+	public void formatCompactTellsAfternoonFromMorning() {
 		long afternoon = new GregorianCalendar(2026, 11, 16, 15, 4, 5).getTimeInMillis();
-		assertEquals("20261216150405", TimeFormatter.format3(afternoon));
+		assertEquals("20261216150405", TimeFormatter.formatCompact(afternoon));
 	}
 }

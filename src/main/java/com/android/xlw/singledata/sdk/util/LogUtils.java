@@ -9,21 +9,21 @@ public class LogUtils {
 	public static void v(String tag,String msg ) {
 		if(isLogEnabled){
 			Log.v(tag, msg);
-			LogSaver.saveLog(tag, TimeFormatter.format1(System.currentTimeMillis())+"/"+msg);
+			LogSaver.saveLog(tag, TimeFormatter.formatLocale(System.currentTimeMillis())+"/"+msg);
 		}
 	}
 	
 	public static void i(String tag,String msg ) {
 		if(isLogEnabled){
 			Log.i(tag, msg);
-			LogSaver.saveLog(tag, TimeFormatter.format1(System.currentTimeMillis())+"/"+msg);
+			LogSaver.saveLog(tag, TimeFormatter.formatLocale(System.currentTimeMillis())+"/"+msg);
 		}
 	}
 	
 	public static void d(String tag,String msg ) {
 		if(isLogEnabled){
 			Log.d(tag, msg);
-			LogSaver.saveLog(tag, TimeFormatter.format1(System.currentTimeMillis())+"/"+msg);
+			LogSaver.saveLog(tag, TimeFormatter.formatLocale(System.currentTimeMillis())+"/"+msg);
 		}
 
 	}

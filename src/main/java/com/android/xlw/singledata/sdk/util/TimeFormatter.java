@@ -10,7 +10,7 @@ import java.util.Date;
  * 时间格式化
  */
 public class TimeFormatter {
-	public static String format1(long currentTimeMillis) {
+	public static String formatLocale(long currentTimeMillis) {
 		Date date = new Date(currentTimeMillis);
 		return  date.toLocaleString();
 	}
@@ -19,10 +19,10 @@ public class TimeFormatter {
 	 * Input is milliseconds. Example: 3725000 gives "1小时,2分,5秒". Zero parts are left out, so
 	 * anything under 1000 gives "".
 	 */
-	public static String format2(long totalGamePlaySeconds) {
-		int hour =(int)(totalGamePlaySeconds/1000/60/60);
-		int min=(int) (totalGamePlaySeconds/1000/60%60);
-		int second=(int) (totalGamePlaySeconds/1000%60);
+	public static String formatDuration(long totalGamePlayMillis) {
+		int hour =(int)(totalGamePlayMillis/1000/60/60);
+		int min=(int) (totalGamePlayMillis/1000/60%60);
+		int second=(int) (totalGamePlayMillis/1000%60);
 		StringBuffer stringBuffer=new StringBuffer();
 		if(hour!=0){
 			stringBuffer.append(hour);
@@ -44,7 +44,7 @@ public class TimeFormatter {
 	 * @param currentTimeMillis
 	 */
 	@SuppressLint("SimpleDateFormat")
-	public static String format3(long currentTimeMillis) {
+	public static String formatCompact(long currentTimeMillis) {
 		Date date = new Date(currentTimeMillis);
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
 
@@ -56,14 +56,14 @@ public class TimeFormatter {
 	 * 20yy. Shorter input throws StringIndexOutOfBoundsException and non-digits throw
 	 * NumberFormatException.
 	 */
-	public static long format4(String UniversalTimeFormat) {
-		int year=Integer.parseInt(UniversalTimeFormat.substring(0, 2))+2000;
+	public static long parseUniversalTime(String universalTime) {
+		int year=Integer.parseInt(universalTime.substring(0, 2))+2000;
 		// Calendar months start at zero.
-		int month=Integer.parseInt(UniversalTimeFormat.substring(2, 4))-1;
-		int day=Integer.parseInt(UniversalTimeFormat.substring(4, 6));
-		int hour=Integer.parseInt(UniversalTimeFormat.substring(6, 8));
-		int min=Integer.parseInt(UniversalTimeFormat.substring(8, 10));
-		int second=Integer.parseInt(UniversalTimeFormat.substring(10, 12));
+		int month=Integer.parseInt(universalTime.substring(2, 4))-1;
+		int day=Integer.parseInt(universalTime.substring(4, 6));
+		int hour=Integer.parseInt(universalTime.substring(6, 8));
+		int min=Integer.parseInt(universalTime.substring(8, 10));
+		int second=Integer.parseInt(universalTime.substring(10, 12));
 		
 		// Milliseconds are not set, so they carry over from the current time.
 		Calendar calendar=Calendar.getInstance();
@@ -82,7 +82,7 @@ public class TimeFormatter {
 	 * @param unixTime
 	 */
 	@SuppressLint("SimpleDateFormat")
-	public static String format5(long unixTime) {
+	public static String formatDate(long unixTime) {
 		Date date = new Date(unixTime);
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 
@@ -93,7 +93,7 @@ public class TimeFormatter {
 	 * 格式化成年月日-时分秒
 	 * @param unixTime 毫秒级时间
 	 */
-	public static String format6(long unixTime) {
+	public static String formatDateTime(long unixTime) {
 		Date date = new Date(unixTime);
 		// HH is the 24-hour clock.
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");

@@ -29,7 +29,7 @@ public class TimerHandler {
 			@Override
 			public void run() {
 				long nowTime=System.currentTimeMillis();
-				LogUtils.d("SingleDataApi", "记录当前时间："+TimeFormatter.format1(nowTime));
+				LogUtils.d("SingleDataApi", "记录当前时间："+TimeFormatter.formatLocale(nowTime));
 				SPUtils.setStickTimerRecordTime(context, nowTime);
 			}
 		}, 0, period);
