@@ -25,7 +25,7 @@ public class InterstitialADActivity extends Activity implements IInterstitialAdL
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_interstitial);
 
-		adContainer = (RelativeLayout) findViewById(R.id.intersitial_container);
+		adContainer = findViewById(R.id.intersitial_container);
 		
 		Log.i("dev", "dev---oncreate adContainer="+adContainer);
 		// Loading starts only after adContainer is looked up, because onAdReady shows the ad in

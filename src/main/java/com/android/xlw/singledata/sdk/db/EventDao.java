@@ -105,8 +105,7 @@ public class EventDao {
 		// 'YYYY-MM-DD HH:MM:SS' to fall in range.
 		String sql = "select * from session_time where createTime between datetime('now','-2 days','start of day') and datetime('now','1 days','start of day')";
 		SQLiteDatabase sqLiteDatabase = dbHelp.getReadableDatabase();
-		Cursor cursor = sqLiteDatabase.rawQuery(sql, null);
-		return cursor;
+		return sqLiteDatabase.rawQuery(sql, null);
 	}
 
 	private void deleteData(String tableName, String endDate) {

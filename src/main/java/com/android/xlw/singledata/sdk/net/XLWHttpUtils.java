@@ -26,8 +26,7 @@ public class XLWHttpUtils {
 	 */
 	public static ResultObject doPost(Context context, String url,
 			Map<String, Object> params) {
-		String path = url;
-		path += ParamsBuilder.buildGetRequestParams(params);
+		String path = url + ParamsBuilder.buildGetRequestParams(params);
 
 
 
@@ -49,8 +48,7 @@ public class XLWHttpUtils {
 			String param = ParamsBuilder.buildPostRequestJsonParams(params);
 			LogUtils.d("SingleDataApi", "param:" + param);
 
-			URL url2 = new URL(url);
-			urlConn = (HttpURLConnection) url2.openConnection();
+			urlConn = (HttpURLConnection) new URL(url).openConnection();
 			// 5000 ms to establish the connection, then 5000 ms for each read of the response.
 			urlConn.setConnectTimeout(CONNECT_TIME_OUT);
 			urlConn.setReadTimeout(READ_TIME_OUT);
@@ -170,14 +168,12 @@ public class XLWHttpUtils {
 			return resultObject;
 		}
 
-		String path = url;
-		path += ParamsBuilder.buildGetRequestParams(params);
+		String path = url + ParamsBuilder.buildGetRequestParams(params);
 
 		HttpURLConnection urlConn = null;
 		try {
 
-			URL url2 = new URL(path);
-			urlConn = (HttpURLConnection) url2.openConnection();
+			urlConn = (HttpURLConnection) new URL(path).openConnection();
 			urlConn.setConnectTimeout(CONNECT_TIME_OUT);
 			urlConn.setReadTimeout(READ_TIME_OUT);
 			urlConn.connect();

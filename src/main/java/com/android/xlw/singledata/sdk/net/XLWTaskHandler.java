@@ -54,14 +54,12 @@ public class XLWTaskHandler extends
 		XLWHttpUtils.ResultObject resultObject = XLWHttpUtils.doPost(context, url,
 				param);
 
-		String msg = resultObject.getErrorMsg();
-		String data = resultObject.getData();
 		Map<String, String> result = new HashMap<String, String>();
 
-		result.put("msg", msg);
+		result.put("msg", resultObject.getErrorMsg());
 		// data is null after an exception and "" after a non-200 response. msg holds the status
 		// text.
-		result.put("data", data);
+		result.put("data", resultObject.getData());
 
 		LogUtils.i("222", "data:" + result.get("data"));
 		return result;

@@ -18,9 +18,7 @@ public class ConfigReader {
     public final static String CHANNELCONFIG="single_channel.properties";
 
     public static String getString(Context context, String key) {
-        String configValue = getString(context, CHANNELCONFIG, key);
-
-        return configValue;
+        return getString(context, CHANNELCONFIG, key);
     }
 
     /**
